@@ -1,0 +1,141 @@
+package billing.flow;
+
+import util.ServiceConnections;
+import util.Helpers;
+
+import di.Dependency;
+
+import reference.FunctionAdapter;
+
+import callbacks.LauncherResultHandler;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.r_2;
+
+import result.ResultLauncher;
+import result.ResultRegistry;
+
+import functions.Function0;
+import functions.Function1;
+
+import core.Unit;
+
+import communicator.BillingCommunicator;
+
+import app.AppContext;
+
+import background.BackgroundThread;
+import background.BillingConnector;
+
+import tasks.TaskRunner;
+
+import connection.ConnectionListeners;
+
+import params.PaymentParams;
+
+import purchase.PurchaseResultCallback;
+
+/**
+ * Holds the communicator, the connection listeners and the result launchers of one purchase
+ * session bound to an activity.
+ */
+public final class BillingClient {
+    public BillingCommunicator communicator;
+    public final Activity activity;
+
+    public final AppContext context;
+    public final BackgroundThread handlerThread;
+    public final ServiceConnections connectionTarget;
+    public final TaskRunner actionHandler;
+    public ConnectionListeners connectionState;
+    public final TaskRunner executorHandler;
+    public final BillingConnector billingConnector;
+    public ServiceConnections serviceConnections;
+
+    public BillingClient(Activity activity, AppContext appContext, BackgroundThread handlerThread,
+                         ServiceConnections connectionTarget, TaskRunner actionHandler, Dependency dependency, TaskRunner executorHandler,
+                         BillingConnector billingConnector) {
+        this.activity = activity;
+        this.context = appContext;
+        this.handlerThread = handlerThread;
+        this.connectionTarget = connectionTarget;
+        this.actionHandler = actionHandler;
+        this.executorHandler = executorHandler;
+        this.billingConnector = billingConnector;
+    }
+
+    /**
+     * Teardown order matters. onDisconnected is called while the listeners are still set, then the
+     * listeners are cleared, both launchers unregistered, the thread quit and the communicator
+     * dropped. A second call finds the fields null and only quits the thread again.
+     */
+    public static final void disconnect(BillingClient instance) {
+        ConnectionListeners state = instance.connectionState;
+        if (state != null) {
+            Unit unit = (Unit) ((Function0) state.onDisconnected).invoke();
+        }
+        instance.connectionState = null;
+        ServiceConnections connections = instance.serviceConnections;
+        if (connections != null) {
+            ((ResultLauncher) connections.first).unregister();
+            ((ResultLauncher) connections.second).unregister();
+        }
+        instance.serviceConnections = null;
+        instance.handlerThread.quit();
+        instance.communicator = null;
+    }
+
+    /**
+     * Runs action2Run with the communicator. If there is none, or the action returns null, the
+     * failure goes to onError with the action's name. It is dropped when no listeners are set.
+     */
+    public final void runWhenConnected(String action, Function1 action2Run) {
+        BillingCommunicator billingCommunicator = this.communicator;
+        if (billingCommunicator == null || ((Unit) action2Run.invoke(billingCommunicator)) == null) {
+            ConnectionListeners state = this.connectionState;
+            if (state != null) {
+                Unit unit = (Unit) ((Function1) state.onError).invoke(new IllegalStateException(Helpers.buildMessage("You called ", action, " but communicator is not initialized yet")));
+            }
+        }
+    }
+
+    /**
+     * Registers the two result launchers, stores them so PurchaseStartAction and disconnect() can
+     * reach them, and then runs the purchase. Both launchers use the same key and handler and
+     * differ only in the contract and the last adapter argument.
+     */
+    public final void startPurchase(ResultRegistry triple, PaymentParams request, int i, PurchaseResultCallback callback) {
+        Helpers.checkPurchaseType(i, "purchaseType");
+        LauncherResultHandler resultHandler = new LauncherResultHandler(this, 1, callback);
+        r_2 firstContract = new r_2(2);
+        ResultLauncher firstLauncher = triple.register("payment_service_key", firstContract, new BillingServiceProxy(new FunctionAdapter(1, resultHandler,
+                Function1.class, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;",
+                0, 0, 1)));
+        ResultLauncher secondLauncher = triple.register("payment_service_key", new r_2(3), new BillingServiceProxy(
+                new FunctionAdapter(1, resultHandler, Function1.class, "invoke",
+                        "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0, 0, 2)));
+        // Must be set before runWhenConnected below, because PurchaseStartAction throws if it is
+        // still null.
+        this.serviceConnections = new ServiceConnections(firstLauncher, 20, secondLauncher);
+        boolean shouldReverseOrientationForPayments = false;
+        // layoutInDisplayCutoutMode exists only from API 28. On older devices the flag stays
+        // false.
+        if (Build.VERSION.SDK_INT >= 28) {
+            Window activityWindow = this.activity.getWindow();
+            if (activityWindow != null) {
+                WindowManager.LayoutParams attributes = activityWindow.getAttributes();
+                // Mode 1 is short-edges, the value that is sent to the service as
+                // CUTOUT_MODE_IS_SHORT_EDGES.
+                if (attributes != null && attributes.layoutInDisplayCutoutMode == 1) {
+                    shouldReverseOrientationForPayments = true;
+                }
+            }
+        }
+        request.cutoutShortEdges = shouldReverseOrientationForPayments;
+        runWhenConnected("purchase", new PurchaseStartAction(this, request, i, callback));
+    }
+}

@@ -1,0 +1,51 @@
+package billing.flow;
+
+import util.ServiceConnections;
+
+import functions.Function1;
+
+import internal.Checks;
+import internal.Lambda;
+
+import communicator.BillingCommunicator;
+
+import params.PaymentParams;
+
+import purchase.PurchaseResultCallback;
+
+import core.Unit;
+
+/**
+ * Deferred purchase start that BillingClient.runWhenConnected runs once a communicator exists.
+ */
+public final class PurchaseStartAction extends Lambda implements Function1 {
+    public final BillingClient billingClient;
+    public final PaymentParams request;
+    public final int purchaseType;
+    public final PurchaseResultCallback callback;
+
+    public PurchaseStartAction(BillingClient billingClient, PaymentParams request, int i, PurchaseResultCallback callback) {
+        super(1);
+        this.billingClient = billingClient;
+        this.request = request;
+        this.purchaseType = i;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        BillingCommunicator billingCommunicator = (BillingCommunicator) obj;
+        Checks.checkParameterIsNotNull(billingCommunicator, "billingCommunicator");
+        // This reads the field when the action runs, not when it was created. disconnect() clears
+        // it, so running this after a disconnect throws below.
+        ServiceConnections serviceConnections = billingClient.serviceConnections;
+        if (serviceConnections == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        int i = purchaseType;
+        PurchaseResultCallback resultCallback = callback;
+        PaymentParams params = request;
+        billingCommunicator.startPurchase(serviceConnections, params, i, resultCallback);
+        return Unit.INSTANCE;
+    }
+}
