@@ -1,0 +1,3 @@
+package di;
+
+public final class Dependency {}

@@ -1,0 +1,5 @@
+package menu;
+
+public final class MenuEntry {
+    public SubMenuModel subMenu;
+}

@@ -1,0 +1,7 @@
+package menu;
+
+public interface PresenterCallback {
+    void onMenuModeChange(MenuModel menu, boolean allMenusAreClosing);
+
+    boolean onMenuOpenRequested(MenuModel subMenu);
+}

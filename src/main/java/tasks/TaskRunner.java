@@ -1,0 +1,3 @@
+package tasks;
+
+public final class TaskRunner {}

@@ -1,0 +1,3 @@
+package types;
+
+public abstract class SealedType {}
