@@ -3,6 +3,7 @@ package billing.flow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,7 +94,7 @@ public class BillingClientTest {
     public void connectSetsTheCommunicatorOrReportsARefusedBind() {
         connect();
         assertEquals(Arrays.asList("connected"), events);
-        assertTrue(client.communicator.proxy.wrapped == activity);
+        assertSame(activity, client.communicator.proxy.wrapped);
 
         events.clear();
         shadowOf(application).declareActionUnbindable(ACTION);
