@@ -65,7 +65,6 @@ import errors.BillingError;
 
 import vending.InAppBillingService;
 import vending.InAppBillingServiceProxy;
-import vending.InAppBillingServiceStub;
 
 /**
  * One class adapts many callback interfaces. Each method casts wrapped to the type it needs, so an
@@ -337,9 +336,7 @@ public class BillingServiceProxy implements ResultCallback, DiagnosticsCallback,
                 data.writeString(developerPayload);
                 // This method uses transaction 3, getBuyIntentForResult uses 6, and
                 // getBuyIntentWithPrice uses 8.
-                if (!inAppBillingService.remote.transact(3, data, reply, 0)) {
-                    int defaultCode = InAppBillingServiceStub.defaultCode;
-                }
+                inAppBillingService.remote.transact(3, data, reply, 0);
                 // Rethrows any exception the service wrote into the reply, before the result is
                 // read.
                 reply.readException();
@@ -429,9 +426,7 @@ public class BillingServiceProxy implements ResultCallback, DiagnosticsCallback,
                 data.writeString(productId);
                 data.writeString(type);
                 data.writeString(developerPayload);
-                if (!inAppBillingService.remote.transact(6, data, reply, 0)) {
-                    int defaultCode = InAppBillingServiceStub.defaultCode;
-                }
+                inAppBillingService.remote.transact(6, data, reply, 0);
                 reply.readException();
                 bundle = reply.readInt() != 0
                         ? Bundle.CREATOR.createFromParcel(reply)
@@ -503,9 +498,7 @@ public class BillingServiceProxy implements ResultCallback, DiagnosticsCallback,
             // int.
             data.writeInt(1);
             addParams.writeToParcel(data, 0);
-            if (!inAppBillingService.remote.transact(8, data, reply, 0)) {
-                int defaultCode = InAppBillingServiceStub.defaultCode;
-            }
+            inAppBillingService.remote.transact(8, data, reply, 0);
             reply.readException();
             bundle = reply.readInt() != 0
                     ? Bundle.CREATOR.createFromParcel(reply)
