@@ -19,10 +19,7 @@ import androidx.fragment.app.r_2;
 import result.ResultLauncher;
 import result.ResultRegistry;
 
-import functions.Function0;
 import functions.Function1;
-
-import core.Unit;
 
 import communicator.BillingCommunicator;
 
@@ -76,7 +73,7 @@ public final class BillingClient {
     public static final void disconnect(BillingClient instance) {
         ConnectionListeners state = instance.connectionState;
         if (state != null) {
-            Unit unit = (Unit) ((Function0) state.onDisconnected).invoke();
+            state.onDisconnected.invoke();
         }
         instance.connectionState = null;
         ServiceConnections connections = instance.serviceConnections;
@@ -95,10 +92,10 @@ public final class BillingClient {
      */
     public final void runWhenConnected(String action, Function1 action2Run) {
         BillingCommunicator billingCommunicator = this.communicator;
-        if (billingCommunicator == null || ((Unit) action2Run.invoke(billingCommunicator)) == null) {
+        if (billingCommunicator == null || action2Run.invoke(billingCommunicator) == null) {
             ConnectionListeners state = this.connectionState;
             if (state != null) {
-                Unit unit = (Unit) ((Function1) state.onError).invoke(new IllegalStateException(Helpers.buildMessage("You called ", action, " but communicator is not initialized yet")));
+                state.onError.invoke(new IllegalStateException(Helpers.buildMessage("You called ", action, " but communicator is not initialized yet")));
             }
         }
     }

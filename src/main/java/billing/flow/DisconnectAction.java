@@ -11,7 +11,6 @@ import connection.ConnectionListeners;
 import core.Unit;
 
 import functions.Function0;
-import functions.Function1;
 
 import internal.BoundFunctionReference;
 
@@ -43,7 +42,7 @@ public final class DisconnectAction extends BoundFunctionReference implements Fu
                 } else {
                     ConnectionListeners listeners = billingClient.connectionState;
                     if (listeners != null) {
-                        Unit unit = (Unit) ((Function1) listeners.onError).invoke(new IllegalStateException(Helpers.buildMessage("You called ", "stopConnection", " but communicator is not initialized yet")));
+                        listeners.onError.invoke(new IllegalStateException(Helpers.buildMessage("You called ", "stopConnection", " but communicator is not initialized yet")));
                     }
                 }
                 return Unit.INSTANCE;

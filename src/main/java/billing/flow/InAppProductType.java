@@ -10,9 +10,7 @@ public final class InAppProductType extends SealedType {
     public static final InAppProductType subscription;
 
     static {
-        InAppProductType first = new InAppProductType();
-        inApp = first;
-        InAppProductType second = new InAppProductType();
-        subscription = second;
+        inApp = new InAppProductType();
+        subscription = new InAppProductType();
     }
 }

@@ -9,7 +9,6 @@ public final class ProductTypeMarker extends SealedType {
     public static final ProductTypeMarker instance;
 
     static {
-        ProductTypeMarker marker = new ProductTypeMarker();
-        instance = marker;
+        instance = new ProductTypeMarker();
     }
 }

@@ -35,7 +35,6 @@ public final class PurchaseRequestAction extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         BillingCommunicator billingCommunicator = (BillingCommunicator) obj;
         Checks.checkParameterIsNotNull(billingCommunicator, "billingCommunicator");
-        int purchaseType = this.purchaseType;
         // The type is checked before any request object is built.
         Helpers.checkPurchaseType(purchaseType, "purchaseType");
         PurchaseRequest purchaseRequest = new PurchaseRequest();

@@ -40,12 +40,9 @@ public final class PurchaseStartAction extends Lambda implements Function1 {
         // it, so running this after a disconnect throws below.
         ServiceConnections serviceConnections = billingClient.serviceConnections;
         if (serviceConnections == null) {
-            throw new IllegalArgumentException("Required value was null.".toString());
+            throw new IllegalArgumentException("Required value was null.");
         }
-        int i = purchaseType;
-        PurchaseResultCallback resultCallback = callback;
-        PaymentParams params = request;
-        billingCommunicator.startPurchase(serviceConnections, params, i, resultCallback);
+        billingCommunicator.startPurchase(serviceConnections, request, purchaseType, callback);
         return Unit.INSTANCE;
     }
 }
