@@ -105,34 +105,34 @@ public final class BillingClient {
      * reach them, and then runs the purchase. Both launchers use the same key and handler and
      * differ only in the contract and the last adapter argument.
      */
-    public final void startPurchase(ResultRegistry triple, PaymentParams request, int i, PurchaseResultCallback callback) {
-        Helpers.checkPurchaseType(i, "purchaseType");
+    public final void startPurchase(ResultRegistry registry, PaymentParams params, int purchaseType, PurchaseResultCallback callback) {
+        Helpers.checkPurchaseType(purchaseType, "purchaseType");
         LauncherResultHandler resultHandler = new LauncherResultHandler(this, 1, callback);
         r_2 firstContract = new r_2(2);
-        ResultLauncher firstLauncher = triple.register("payment_service_key", firstContract, new BillingServiceProxy(new FunctionAdapter(1, resultHandler,
+        ResultLauncher firstLauncher = registry.register("payment_service_key", firstContract, new BillingServiceProxy(new FunctionAdapter(1, resultHandler,
                 Function1.class, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;",
                 0, 0, 1)));
-        ResultLauncher secondLauncher = triple.register("payment_service_key", new r_2(3), new BillingServiceProxy(
+        ResultLauncher secondLauncher = registry.register("payment_service_key", new r_2(3), new BillingServiceProxy(
                 new FunctionAdapter(1, resultHandler, Function1.class, "invoke",
                         "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0, 0, 2)));
         // Must be set before runWhenConnected below, because PurchaseStartAction throws if it is
         // still null.
         this.serviceConnections = new ServiceConnections(firstLauncher, 20, secondLauncher);
-        boolean shouldReverseOrientationForPayments = false;
+        boolean cutoutShortEdges = false;
         // layoutInDisplayCutoutMode exists only from API 28. On older devices the flag stays
         // false.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window activityWindow = this.activity.getWindow();
             if (activityWindow != null) {
                 WindowManager.LayoutParams attributes = activityWindow.getAttributes();
                 // Mode 1 is short-edges, the value that is sent to the service as
                 // CUTOUT_MODE_IS_SHORT_EDGES.
-                if (attributes != null && attributes.layoutInDisplayCutoutMode == 1) {
-                    shouldReverseOrientationForPayments = true;
+                if (attributes != null && attributes.layoutInDisplayCutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) {
+                    cutoutShortEdges = true;
                 }
             }
         }
-        request.cutoutShortEdges = shouldReverseOrientationForPayments;
-        runWhenConnected("purchase", new PurchaseStartAction(this, request, i, callback));
+        params.cutoutShortEdges = cutoutShortEdges;
+        runWhenConnected("purchase", new PurchaseStartAction(this, params, purchaseType, callback));
     }
 }

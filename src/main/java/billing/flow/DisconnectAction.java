@@ -21,9 +21,9 @@ import internal.BoundFunctionReference;
 public final class DisconnectAction extends BoundFunctionReference implements Function0 {
     public final int variant;
 
-    public DisconnectAction(int i, Object obj, Class cls, String str, String str2, int i2, int i3, int i4) {
-        super(i, obj, cls, str, str2, i2, i3);
-        this.variant = i4;
+    public DisconnectAction(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind, int variant) {
+        super(arity, receiver, owner, name, signature, flags, kind);
+        this.variant = variant;
     }
 
     @Override

@@ -24,10 +24,10 @@ public final class PurchaseRequestAction extends Lambda implements Function1 {
     public final List products;
     public final Function1 listener;
 
-    public PurchaseRequestAction(int i, List list, Function1 listener) {
+    public PurchaseRequestAction(int purchaseType, List products, Function1 listener) {
         super(1);
-        this.purchaseType = i;
-        this.products = list;
+        this.purchaseType = purchaseType;
+        this.products = products;
         this.listener = listener;
     }
 

@@ -20,15 +20,15 @@ import core.Unit;
  */
 public final class PurchaseStartAction extends Lambda implements Function1 {
     public final BillingClient billingClient;
-    public final PaymentParams request;
+    public final PaymentParams params;
     public final int purchaseType;
     public final PurchaseResultCallback callback;
 
-    public PurchaseStartAction(BillingClient billingClient, PaymentParams request, int i, PurchaseResultCallback callback) {
+    public PurchaseStartAction(BillingClient billingClient, PaymentParams params, int purchaseType, PurchaseResultCallback callback) {
         super(1);
         this.billingClient = billingClient;
-        this.request = request;
-        this.purchaseType = i;
+        this.params = params;
+        this.purchaseType = purchaseType;
         this.callback = callback;
     }
 
@@ -42,7 +42,7 @@ public final class PurchaseStartAction extends Lambda implements Function1 {
         if (serviceConnections == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        billingCommunicator.startPurchase(serviceConnections, request, purchaseType, callback);
+        billingCommunicator.startPurchase(serviceConnections, params, purchaseType, callback);
         return Unit.INSTANCE;
     }
 }
