@@ -33,7 +33,7 @@ public final class BillingConnector implements ServiceConnection {
      */
     public final Function0 connect(BillingClient client, ConnectionListeners listeners) {
         this.client = client;
-        client.connectionState = listeners;
+        client.connectionListeners = listeners;
         ServiceConnections target = client.connectionTarget;
         Intent intent = new Intent((String) target.first).setPackage((String) target.second);
         if (!client.context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
@@ -46,7 +46,7 @@ public final class BillingConnector implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         client.communicator = new BillingCommunicator(new BillingServiceProxy(client.activity),
                 InAppBillingServiceStub.asInterface(service), new FailureNotifier(client), client.context, this);
-        client.connectionState.onConnected.invoke();
+        client.connectionListeners.onConnected.invoke();
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class FailureNotifier {
     }
 
     public final void onFailure() {
-        ConnectionListeners listeners = billingClient.connectionState;
+        ConnectionListeners listeners = billingClient.connectionListeners;
         if (listeners != null) {
             listeners.onError.invoke(new IllegalStateException("The billing service gave no BUY_INTENT"));
         }

@@ -48,10 +48,10 @@ public final class BillingClient {
     public final BackgroundThread handlerThread;
     public final ServiceConnections connectionTarget;
     public final TaskRunner actionHandler;
-    public ConnectionListeners connectionState;
+    public ConnectionListeners connectionListeners;
     public final TaskRunner executorHandler;
     public final BillingConnector billingConnector;
-    public ServiceConnections serviceConnections;
+    public ServiceConnections launchers;
 
     public BillingClient(Activity activity, AppContext appContext, BackgroundThread handlerThread,
                          ServiceConnections connectionTarget, TaskRunner actionHandler, Dependency dependency, TaskRunner executorHandler,
@@ -71,17 +71,17 @@ public final class BillingClient {
      * dropped. A second call finds the fields null and only quits the thread again.
      */
     public static final void disconnect(BillingClient instance) {
-        ConnectionListeners state = instance.connectionState;
+        ConnectionListeners state = instance.connectionListeners;
         if (state != null) {
             state.onDisconnected.invoke();
         }
-        instance.connectionState = null;
-        ServiceConnections connections = instance.serviceConnections;
+        instance.connectionListeners = null;
+        ServiceConnections connections = instance.launchers;
         if (connections != null) {
             ((ResultLauncher) connections.first).unregister();
             ((ResultLauncher) connections.second).unregister();
         }
-        instance.serviceConnections = null;
+        instance.launchers = null;
         instance.handlerThread.quit();
         instance.communicator = null;
     }
@@ -93,7 +93,7 @@ public final class BillingClient {
     public final void runWhenConnected(String action, Function1 action2Run) {
         BillingCommunicator billingCommunicator = this.communicator;
         if (billingCommunicator == null || action2Run.invoke(billingCommunicator) == null) {
-            ConnectionListeners state = this.connectionState;
+            ConnectionListeners state = this.connectionListeners;
             if (state != null) {
                 state.onError.invoke(new IllegalStateException(Helpers.buildMessage("You called ", action, " but communicator is not initialized yet")));
             }
@@ -117,7 +117,7 @@ public final class BillingClient {
                         "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0, 0, 2)));
         // Must be set before runWhenConnected below, because PurchaseStartAction throws if it is
         // still null.
-        this.serviceConnections = new ServiceConnections(firstLauncher, 20, secondLauncher);
+        this.launchers = new ServiceConnections(firstLauncher, 20, secondLauncher);
         boolean cutoutShortEdges = false;
         // layoutInDisplayCutoutMode exists only from API 28. On older devices the flag stays
         // false.

@@ -40,7 +40,7 @@ public final class DisconnectAction extends BoundFunctionReference implements Fu
                     billingCommunicator.stop();
                     BillingClient.disconnect(billingClient);
                 } else {
-                    ConnectionListeners listeners = billingClient.connectionState;
+                    ConnectionListeners listeners = billingClient.connectionListeners;
                     if (listeners != null) {
                         listeners.onError.invoke(new IllegalStateException(Helpers.buildMessage("You called ", "stopConnection", " but communicator is not initialized yet")));
                     }

@@ -38,11 +38,11 @@ public final class PurchaseStartAction extends Lambda implements Function1 {
         Checks.checkParameterIsNotNull(billingCommunicator, "billingCommunicator");
         // This reads the field when the action runs, not when it was created. disconnect() clears
         // it, so running this after a disconnect throws below.
-        ServiceConnections serviceConnections = billingClient.serviceConnections;
-        if (serviceConnections == null) {
+        ServiceConnections launchers = billingClient.launchers;
+        if (launchers == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        billingCommunicator.startPurchase(serviceConnections, params, purchaseType, callback);
+        billingCommunicator.startPurchase(launchers, params, purchaseType, callback);
         return Unit.INSTANCE;
     }
 }

@@ -197,8 +197,8 @@ public class BillingClientTest {
         assertEquals(Arrays.asList("connected", "disconnected"), events);
         assertTrue(shadowOf(application).getUnboundServiceConnections().contains(client.billingConnector));
         assertNull(client.communicator);
-        assertNull(client.serviceConnections);
-        assertNull(client.connectionState);
+        assertNull(client.launchers);
+        assertNull(client.connectionListeners);
         assertTrue(activity.registry.launchers.isEmpty());
     }
 
