@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.MenuItem;
+import android.view.Window;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
@@ -119,13 +120,13 @@ public class BillingServiceProxy implements ResultCallback, DiagnosticsCallback,
      * callback is told.
      */
     @Override
-    public void onMenuModeChange(MenuModel menu, boolean currentMenuIsChanged) {
+    public void onMenuModeChange(MenuModel menu, boolean allMenusAreClosing) {
         if (menu instanceof SubMenuModel) {
             ((SubMenuModel) menu).parentMenu.getRootMenu().close(false);
         }
         PresenterCallback callback = ((MenuPresenter) wrapped).callback;
         if (callback != null) {
-            callback.onMenuModeChange(menu, currentMenuIsChanged);
+            callback.onMenuModeChange(menu, allMenusAreClosing);
         }
     }
 
@@ -134,13 +135,13 @@ public class BillingServiceProxy implements ResultCallback, DiagnosticsCallback,
      */
     @Override
     public boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
-        ItemClickListener overflow = ((ActionMenuView) wrapped).D;
-        if (overflow != null) {
-            Toolbar toolbar = ((ToolbarItemClickListener) overflow).toolbar;
+        ItemClickListener itemClickListener = ((ActionMenuView) wrapped).D;
+        if (itemClickListener != null) {
+            Toolbar toolbar = ((ToolbarItemClickListener) itemClickListener).toolbar;
             toolbar.J.b();
-            ToolbarMenuCallback toolbarWidgetSet = toolbar.L;
+            ToolbarMenuCallback menuCallback = toolbar.L;
             // If toolbar.L is null, the selection counts as unhandled.
-            if (((toolbarWidgetSet != null) && ((ToolbarMenuListener) toolbarWidgetSet).actionBar.windowCallback.onMenuItemSelected(0, item)) != false) {
+            if (menuCallback != null && ((ToolbarMenuListener) menuCallback).actionBar.windowCallback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)) {
                 return true;
             }
         }
@@ -152,7 +153,7 @@ public class BillingServiceProxy implements ResultCallback, DiagnosticsCallback,
      */
     @Override
     public void accept(Object param) {
-        Checks.checkExpressionValueIsNotNull(((Function1) ((BoundFunctionReference) this.wrapped)).invoke(param), "invoke(...)");
+        Checks.checkExpressionValueIsNotNull(((Function1) this.wrapped).invoke(param), "invoke(...)");
     }
 
     /**
@@ -160,14 +161,14 @@ public class BillingServiceProxy implements ResultCallback, DiagnosticsCallback,
      * schedules the following panel, or null when mb is the last one, to open 200 ms later.
      */
     @Override
-    public void onSubMenuSelected(MenuModel mb, MenuEntry subMenu) {
-        CascadingPopup toolbarActionBarMenuCallback = (CascadingPopup) wrapped;
-        Handler handler = toolbarActionBarMenuCallback.handler;
+    public void onSubMenuSelected(MenuModel mb, MenuEntry item) {
+        CascadingPopup popup = (CascadingPopup) wrapped;
+        Handler handler = popup.handler;
         // Clears every pending post, not only the ones for mb, so only the latest selection's
         // delayed open survives.
         handler.removeCallbacksAndMessages(null);
 
-        ArrayList<MenuInfo> listOfPanelData = toolbarActionBarMenuCallback.shownMenus;
+        ArrayList<MenuInfo> listOfPanelData = popup.shownMenus;
         int panelIndex = 0;
         int size = listOfPanelData.size();
         // Linear search by identity; -1 means mb is not among the shown panels.
@@ -188,7 +189,7 @@ public class BillingServiceProxy implements ResultCallback, DiagnosticsCallback,
 
         int latestSubMenuIndex = panelIndex + 1;
         MenuInfo latestSubMenuPanelData = latestSubMenuIndex < listOfPanelData.size() ? listOfPanelData.get(latestSubMenuIndex) : null;
-        Runnable subMenuRunnable = new DelayedRunnable(this, latestSubMenuPanelData, subMenu, mb);
+        Runnable subMenuRunnable = new DelayedRunnable(this, latestSubMenuPanelData, item, mb);
         long subMenuDelay = 200L;
         // mb is the token, so onMenuItemRemoved can cancel this post with
         // removeCallbacksAndMessages(mb).
@@ -203,9 +204,9 @@ public class BillingServiceProxy implements ResultCallback, DiagnosticsCallback,
      */
     @Override
     public void onMenuCollapsed(MenuModel menu) {
-        MenuCallback menuPresenter = ((ActionMenuView) wrapped).y;
-        if (menuPresenter != null) {
-            menuPresenter.onMenuCollapsed(menu);
+        MenuCallback callback = ((ActionMenuView) wrapped).y;
+        if (callback != null) {
+            callback.onMenuCollapsed(menu);
         }
     }
 
@@ -390,9 +391,9 @@ public class BillingServiceProxy implements ResultCallback, DiagnosticsCallback,
      * onSubMenuSelected.
      */
     @Override
-    public void onMenuItemRemoved(MenuModel removedMenuItem, MenuItem something) {
-        CascadingPopup toolbarActionBarMenuCallback = (CascadingPopup) wrapped;
-        toolbarActionBarMenuCallback.handler.removeCallbacksAndMessages(removedMenuItem);
+    public void onMenuItemRemoved(MenuModel menu, MenuItem item) {
+        CascadingPopup popup = (CascadingPopup) wrapped;
+        popup.handler.removeCallbacksAndMessages(menu);
     }
 
     /**
